@@ -1,0 +1,16 @@
+package com.renverex.kia.lockscreen.theme.surfaceview;
+
+/**
+ * Callbacks from DragIcon; the int argument is the icon's index set by setListener.
+ */
+public interface IconListener {
+
+	void onIconFired(DragIcon dragIcon, int mode);
+
+	void onIconUp(DragIcon orb, int group);
+
+	void onIconDrag(DragIcon dragIcon, int group);
+
+	void onIconDown(DragIcon dragIcon, int group);
+
+}
