@@ -272,8 +272,9 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		Intent it = new Intent();
-		// Binds by action name only, so the lock service must declare this action.
+		// The launcher's lock service declares this action; a service intent must name its package.
 		it.setAction("com.renverex.kia.lockscreen.aidl");
+		it.setPackage("com.renverex.kia.lockscreen.launcher");
 		bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
 		// Only the background is reloaded on resume. The option views were set in onCreate or by
 		// clicks.

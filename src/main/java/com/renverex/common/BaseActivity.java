@@ -1,0 +1,9 @@
+package com.renverex.common;
+
+import android.app.Activity;
+
+/**
+ * Base class of the theme's screens.
+ */
+public class BaseActivity extends Activity {
+}
