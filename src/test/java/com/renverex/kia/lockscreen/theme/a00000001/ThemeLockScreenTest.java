@@ -90,20 +90,15 @@ public class ThemeLockScreenTest {
 	}
 
 	@Test
-	public void shortDragStartsNothing() throws Exception {
+	public void shortDragOrIconsOffStartNothing() throws Exception {
 		ThemeLockScreen screen = start();
 		drag(screen, 270, 200, 270, 101);
-
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertFalse(screen.isFinishing());
-	}
 
-	@Test
-	public void actionIconsOffStartNothing() throws Exception {
-		Utils.setPreference(RuntimeEnvironment.getApplication(), "extra_use_action_icon", "false", null);
-		ThemeLockScreen screen = start();
+		Utils.setPreference(screen, "extra_use_action_icon", "false", null);
+		screen = start();
 		drag(screen, 270, 200, 270, 50);
-
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertFalse(screen.isFinishing());
 	}
