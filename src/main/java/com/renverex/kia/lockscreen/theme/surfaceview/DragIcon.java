@@ -42,6 +42,7 @@ public class DragIcon {
 		this.normalBitmap = normalBitmap;
 		this.pressedBitmap = pressedBitmap;
 		this.group = group;
+		this.listenerMode = listenerMode;
 		this.gravity = gravity;
 		this.paint = null;
 		this.visible = true;

@@ -61,13 +61,13 @@ public class IconManager implements IconListener {
         String preference = CommonUtils.getPreference(context, "extra_use_action_icon", null);
 		
 		// A missing or empty preference is stored as "true", and the action icons start enabled
-		// and visible.
+		// and visible unless the view's flag hides them.
 		if (preference==null | "".equals(preference)) {
 			CommonUtils.putPreference(context, "extra_use_action_icon", "true", null);
 			preference = "true";
 		}
 		
-		if ("true".equals(preference)) {
+		if ("true".equals(preference) && useActionIcon) {
 			setActionIconStates(true, true);
 			
 		}else {

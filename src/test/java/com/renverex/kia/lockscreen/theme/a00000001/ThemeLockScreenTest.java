@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.renverex.common.Utils;
 import com.renverex.kia.lockscreen.launcher.Host;
+import com.renverex.kia.lockscreen.theme.surfaceview.DragIcon;
+import com.renverex.kia.lockscreen.theme.surfaceview.IconListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +104,26 @@ public class ThemeLockScreenTest {
 		drag(screen, 270, 200, 270, 50);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void aTapReportsOnIconDragOnlyInListenerModeZero() {
+		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		int[] drags = new int[2];
+		for (int mode = 0; mode < 2; mode++) {
+			final int listenerMode = mode;
+			DragIcon icon = new DragIcon(null, 0, listenerMode, bitmap, bitmap, 50, 50, 48);
+			icon.setListener(listenerMode, new IconListener() {
+				public void onIconFired(DragIcon dragIcon, int index) {}
+				public void onIconUp(DragIcon dragIcon, int index) {}
+				public void onIconDrag(DragIcon dragIcon, int index) { drags[listenerMode]++; }
+				public void onIconDown(DragIcon dragIcon, int index) {}
+			});
+			icon.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0), 0);
+			icon.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0), 0);
+		}
+		assertEquals(1, drags[0]);
+		assertEquals(0, drags[1]);
 	}
 
 	@Test
