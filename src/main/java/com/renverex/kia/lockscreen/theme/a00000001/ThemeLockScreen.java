@@ -40,7 +40,8 @@ public class ThemeLockScreen extends BaseActivity {
 		backgroundView = findViewById(R.id.lock_background);
 
 		themeView = (ThemeView) findViewById(R.id.theme_view);
-		themeView.setActionIconVisible(!"false".equals(Utils.getPreference(this, "extra_use_action_icon", null)));
+		// IconManager applies the "extra_use_action_icon" preference itself.
+		themeView.setActionIconVisible(true);
 		themeView.uiHandler = new StepHandler(this, Looper.getMainLooper());
 
 		// An unset value counts as "true", as in ThemePreview.
