@@ -172,8 +172,8 @@ public class DragIcon {
 	 * The first argument becomes the index passed to every listener callback (-1 for the left
 	 * slider).
 	 */
-	public void setListener(int listenerMode, IconListener listener) {
-		this.index = listenerMode;
+	public void setListener(int index, IconListener listener) {
+		this.index = index;
 		this.listener = listener;
 	}
 	

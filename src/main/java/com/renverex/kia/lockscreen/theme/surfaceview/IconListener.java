@@ -7,10 +7,10 @@ public interface IconListener {
 
 	void onIconFired(DragIcon dragIcon, int mode);
 
-	void onIconUp(DragIcon orb, int group);
+	void onIconUp(DragIcon dragIcon, int mode);
 
-	void onIconDrag(DragIcon dragIcon, int group);
+	void onIconDrag(DragIcon dragIcon, int mode);
 
-	void onIconDown(DragIcon dragIcon, int group);
+	void onIconDown(DragIcon dragIcon, int mode);
 
 }
