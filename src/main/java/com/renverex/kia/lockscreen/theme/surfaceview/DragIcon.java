@@ -23,8 +23,8 @@ public class DragIcon {
 	private Paint paint;
 	private boolean touchDown;
 	
-	private boolean leftTapEnabled;
-	private boolean rightTapEnabled;
+	private boolean releasedDragEnabled;
+	private boolean pressedDragEnabled;
 	private boolean draggable;
 	private int pressState;
 	private VibrateHelper feedback;
@@ -89,11 +89,11 @@ public class DragIcon {
 	}
 
 	private void onTouchMove(float x, float y) {
-		Logger.log("onTouchMove :"+draggable+", "+(pressState==1&&rightTapEnabled )+", "+(pressState==0&&leftTapEnabled));
+		Logger.log("onTouchMove :"+draggable+", "+(pressState==1&&pressedDragEnabled )+", "+(pressState==0&&releasedDragEnabled));
 		if (draggable) {
-			// Drags only when the tap flag for the current press state is set; a pressed icon
-			// needs rightTapEnabled.
-			if (pressState==1&&rightTapEnabled || pressState==0&&leftTapEnabled) {
+			// Drags only when the flag for the current press state is set; a pressed icon needs
+			// pressedDragEnabled.
+			if (pressState==1&&pressedDragEnabled || pressState==0&&releasedDragEnabled) {
 				moveTo(x, y);
 				moved = true;
 			}
@@ -279,11 +279,11 @@ public class DragIcon {
 		
 	}
 
-	public void setTouchFlags(boolean draggable, boolean leftTap,
-			boolean rightTap) {
+	public void setTouchFlags(boolean draggable, boolean releasedDrag,
+			boolean pressedDrag) {
 		this.draggable = draggable;
-		this.leftTapEnabled = leftTap;
-		this.rightTapEnabled = rightTap;
+		this.releasedDragEnabled = releasedDrag;
+		this.pressedDragEnabled = pressedDrag;
 		
 	}
 
