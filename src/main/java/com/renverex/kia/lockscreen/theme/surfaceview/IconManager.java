@@ -110,18 +110,18 @@ public class IconManager implements IconListener {
 		actionIcons = new ArrayList();
 		
 		// 48 (0x30): anchored at the icon's center on both axes
-		float cameraIconPosY = viewHeight - 140.0f * (CommonUtils.getScreenHeight(context) / 1280f);
-		DragIcon cameraIcon = new DragIcon(feedback, 100, modeTwo,
-				bitmaps[slideIconIdx], bitmaps[slideIconIdx],  screenWidth*0.5f, cameraIconPosY, 48);
-		cameraIcon.setPressState(0);
-		cameraIcon.setTouchFlags(false, false, false);
-		icons.add(cameraIcon);
+		float sliderY = viewHeight - 140.0f * (CommonUtils.getScreenHeight(context) / 1280f);
+		DragIcon slideIcon = new DragIcon(feedback, 100, modeTwo,
+				bitmaps[slideIconIdx], bitmaps[slideIconIdx],  screenWidth*0.5f, sliderY, 48);
+		slideIcon.setPressState(0);
+		slideIcon.setTouchFlags(false, false, false);
+		icons.add(slideIcon);
 		
 		
-		float slidePadding = 0.6f;
+		float trackWidthRatio = 0.6f;
 		// The slider track spans the middle 60% of the width: at 720 wide, from 144 to 576.
-		float rowLeft = (screenWidth - screenWidth*slidePadding)*0.5f;
-		leftSlider = new DragIcon(feedback, 0, modeOne, bitmaps[startOffIdx], bitmaps[startOnIdx], rowLeft, cameraIconPosY, 48);
+		float rowLeft = (screenWidth - screenWidth*trackWidthRatio)*0.5f;
+		leftSlider = new DragIcon(feedback, 0, modeOne, bitmaps[startOffIdx], bitmaps[startOnIdx], rowLeft, sliderY, 48);
 		leftSlider.setPressState(0);
 		leftSlider.setTouchFlags(true, false, true);
 		leftSlider.setListener(-1,this);
@@ -130,7 +130,7 @@ public class IconManager implements IconListener {
 		float rowRight  = screenWidth - rowLeft; 
 		// The left slider can be dragged right only as far as the right slider's anchor.
 		leftSlider.setMaxX(rowRight);
-		rightSlider = new DragIcon(feedback, 1, modeTwo, bitmaps[unlockOffIdx], bitmaps[unlockOnIdx], rowRight, cameraIconPosY, 48);
+		rightSlider = new DragIcon(feedback, 1, modeTwo, bitmaps[unlockOffIdx], bitmaps[unlockOnIdx], rowRight, sliderY, 48);
 		rightSlider.setPressState(0);
 		rightSlider.setTouchFlags(false, false, false);
 		rightSlider.setListener(modeZero,this);
@@ -138,12 +138,12 @@ public class IconManager implements IconListener {
 		
 		// Action icons sit on a square around (centerX, rowY), offset 90 px each way at 720 wide:
 		// (270, rowY-90), (450, rowY-90) and so on.
-		float rowCentX = 90*(screenWidth/720f);
+		float actionIconOffset = 90*(screenWidth/720f);
 		
 		// The mode each icon reports, in placement order; onIconFired acts only on 1 to 4.
 		int[] listenerModes = {0x01,  0x03, 0x02, 0x04 };
-		float[] posX = {centerX - rowCentX, centerX + rowCentX,centerX - rowCentX, centerX + rowCentX};
-		float[] posY = {rowY-rowCentX, rowY-rowCentX,rowY+rowCentX,rowCentX+rowY};
+		float[] posX = {centerX - actionIconOffset, centerX + actionIconOffset,centerX - actionIconOffset, centerX + actionIconOffset};
+		float[] posY = {rowY-actionIconOffset, rowY-actionIconOffset,rowY+actionIconOffset,actionIconOffset+rowY};
 		
 		for (int i = 0; i < listenerModes.length; i++) {
 			
@@ -152,12 +152,12 @@ public class IconManager implements IconListener {
 			
 			int group = i+2;
 			
-			DragIcon lbsIcon = new DragIcon(feedback, group, 3, bitmaps[iconOrder[i * 2]], bitmaps[iconOrder[i * 2 + 1]], x,y, 48);
-			lbsIcon.setPressState(0);
-			lbsIcon.setTouchFlags(true, false, true);
-			lbsIcon.setListener(listenerModes[i],this);
-			icons.add(lbsIcon);
-			actionIcons.add(lbsIcon);
+			DragIcon actionIcon = new DragIcon(feedback, group, 3, bitmaps[iconOrder[i * 2]], bitmaps[iconOrder[i * 2 + 1]], x,y, 48);
+			actionIcon.setPressState(0);
+			actionIcon.setTouchFlags(true, false, true);
+			actionIcon.setListener(listenerModes[i],this);
+			icons.add(actionIcon);
+			actionIcons.add(actionIcon);
 			
 		}
 		
