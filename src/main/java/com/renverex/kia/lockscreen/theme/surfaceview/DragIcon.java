@@ -134,15 +134,15 @@ public class DragIcon {
 
         // anchor flags: 2 right edge, 0x20 horizontal center, 8 bottom edge, 0x10 vertical center
         if ((gravity & 2) != 0) {
-            x -= (float)(bmp.getWidth());
+            x -= bmp.getWidth();
         } else if ((gravity & 0x20) != 0) {
-            x -= (float)(bmp.getWidth())*0.5f;
+            x -= bmp.getWidth()*0.5f;
         }
 
         if ((gravity & 8) != 0) {
-            y -= (float)(bmp.getHeight());
+            y -= bmp.getHeight();
         } else if ((gravity & 0x10) != 0) {
-            y -= (float)(bmp.getHeight())*0.5f;
+            y -= bmp.getHeight()*0.5f;
         }
         
         // The box is sized from the bitmap for the current press state, so it can change size when

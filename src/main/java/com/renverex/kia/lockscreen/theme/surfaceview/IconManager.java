@@ -19,8 +19,8 @@ public class IconManager implements IconListener {
 	 */
 	int[] iconOrder = { 4, 5, 0, 1, 2, 3, 6, 7 };
 	private ThemeView view;
-	private ArrayList icons;
-	private ArrayList actionIcons;
+	private ArrayList<DragIcon> icons;
+	private ArrayList<DragIcon> actionIcons;
 	private int screenWidth;
 	private int viewHeight;
 	private Bitmap[] bitmaps;
@@ -79,7 +79,7 @@ public class IconManager implements IconListener {
 	private void setActionIconStates(boolean enable, boolean visible) {
 		for (int i = 0; i < actionIcons.size(); i++) {
 			
-			DragIcon icon  = (DragIcon) actionIcons.get(i);
+			DragIcon icon  = actionIcons.get(i);
 			
 			icon.setEnabled(enable);
 			icon.setVisible(visible);
@@ -106,8 +106,8 @@ public class IconManager implements IconListener {
 	
 	private void createIcons() {
 		
-		icons = new ArrayList();
-		actionIcons = new ArrayList();
+		icons = new ArrayList<DragIcon>();
+		actionIcons = new ArrayList<DragIcon>();
 		
 		// 48 (0x30): anchored at the icon's center on both axes
 		float sliderY = viewHeight - 140.0f * (CommonUtils.getScreenHeight(context) / 1280f);
@@ -172,7 +172,7 @@ public class IconManager implements IconListener {
 
 		try {
 			for (int i = 0; i < icons.size(); i++) {
-				((DragIcon) icons.get(i)).reset();
+				icons.get(i).reset();
 			}
 
 		} catch (Exception e) {
@@ -185,7 +185,7 @@ public class IconManager implements IconListener {
 
 		try {
 			for (int i = 0; i < icons.size(); i++) {
-				((DragIcon) icons.get(i)).draw(canvas, spriteRenderer);
+				icons.get(i).draw(canvas, spriteRenderer);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -280,7 +280,7 @@ public class IconManager implements IconListener {
 	    	}
 			
 			for (int i = 0; i < icons.size(); i++) {
-				((DragIcon) icons.get(i)).onTouch(event, touchOffset);
+				icons.get(i).onTouch(event, touchOffset);
 			}
 			
 		} catch (Exception e) {
