@@ -16,10 +16,9 @@ class MarketClickListener implements DialogInterface.OnClickListener {
 		// The store request is sent before finish and System.exit end this activity and the
 		// process.
 		dialog.dismiss();
-		String key = "market://details?id=com.renverex.kia.lockscreen.launcher";
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.setData(Uri.parse(key));
+		intent.setData(Uri.parse("market://details?id=com.renverex.kia.lockscreen.launcher"));
 		this.activity.startActivity(intent);
 		this.activity.finish();
 		System.exit(0);

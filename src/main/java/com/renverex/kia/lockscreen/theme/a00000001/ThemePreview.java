@@ -89,11 +89,10 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
 				this.startActivity(newIntent);
 			} else {
 				LogUtil.e("resolveInfo is null");
-				String key = "market://details?id=com.renverex.kia.lockscreen.launcher";
-				Intent intent1 = new Intent(Intent.ACTION_VIEW);
-				intent1.addCategory(Intent.CATEGORY_DEFAULT);
-				intent1.setData(Uri.parse(key));
-				this.startActivity(intent1);
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+				marketIntent.addCategory(Intent.CATEGORY_DEFAULT);
+				marketIntent.setData(Uri.parse("market://details?id=com.renverex.kia.lockscreen.launcher"));
+				this.startActivity(marketIntent);
 			}
 			this.finish();
 			break;
