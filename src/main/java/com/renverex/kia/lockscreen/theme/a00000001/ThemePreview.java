@@ -116,7 +116,7 @@ public class ThemePreview extends BaseActivity implements View.OnClickListener {
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + this.getPackageName());
 			intent.setType("text/plain");
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 1);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			this.startActivity(Intent.createChooser(intent, Utils.getString(this, R.string.share)));
 			break;
 		}
