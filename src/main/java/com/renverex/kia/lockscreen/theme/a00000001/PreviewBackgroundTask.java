@@ -64,18 +64,18 @@ class PreviewBackgroundTask extends AsyncTask<Void, Void, Void> {
 			preview.initPending = false;
 		}
 		
-		boolean filterSuccess = false;
+		boolean backgroundSet = false;
 		ImageView ivBack = (ImageView)preview.findViewById(R.id.iv_preview_back);
-		// filterSuccess becomes true only once the drawable is set. A missing file, out-of-memory
+		// backgroundSet becomes true only once the drawable is set. A missing file, out-of-memory
 		// or any other failure falls back to lock_bg below.
 		if (this.file != null && Utils.fileExists(this.file)) {
 			LogUtil.d("onPostExecute file exist!");
 			try {
 				Drawable d = Drawable.createFromPath(this.file.getAbsolutePath());
 				ivBack.setBackgroundDrawable(d);
-				filterSuccess = true;
+				backgroundSet = true;
 			} catch (OutOfMemoryError e2) {
-				filterSuccess = false;
+				backgroundSet = false;
 				e2.printStackTrace();
 				System.gc();
 			} catch (Exception e3) {
@@ -83,7 +83,7 @@ class PreviewBackgroundTask extends AsyncTask<Void, Void, Void> {
 			}
 		}
 		// fall back to the bundled background
-		if(!filterSuccess) {
+		if(!backgroundSet) {
 			try {
 				ivBack.setBackgroundResource(R.drawable.lock_bg);
 			} catch (Exception e2) {
